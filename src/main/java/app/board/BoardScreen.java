@@ -19,21 +19,21 @@ import java.util.ArrayList;
 
 import app.ui.ActorFactory;
 
-import anim.Easing;
+import com.badlogic.gdx.math.Interpolation;
 
-import engine.BaseScreen;
-import engine.Engine;
-import engine.InputChain;
-import engine.Lifecycle;
+import com.badlogic.gdx.InputAdapter;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.InputMultiplexer;
+import com.badlogic.gdx.Screen;
 
-import resources.AssetLoader;
+import com.badlogic.gdx.assets.AssetManager;
 
 import core.Game;
 
-import gfx.TextureAsset;
+import com.badlogic.gdx.graphics.Texture;
 
-public class BoardScreen extends BaseScreen implements Lifecycle {
-	private final AssetLoader assets;
+public class BoardScreen extends InputAdapter implements Screen {
+	private final AssetManager assets;
 	boolean busy;
 	private final Stage stage;
 	private com.badlogic.gdx.scenes.scene2d.ui.Image player2Icon;
@@ -94,11 +94,11 @@ public class BoardScreen extends BaseScreen implements Lifecycle {
 	private ArrayList<Cell> availableCells;
 	private ArrayList<ArrayList<Cell>> enemyLines;
 	private ArrayList<ArrayList<Cell>> myLines;
-	private InputChain inputHandler;
+	private InputMultiplexer inputHandler;
 
 	private int elapsedSeconds = 0;
 
-	public BoardScreen(Stage stage, AssetLoader assets) {
+	public BoardScreen(Stage stage, AssetManager assets) {
 		this.assets = assets;
 		this.stage = stage;
 		boardRoot = new Group();
@@ -117,7 +117,7 @@ public class BoardScreen extends BaseScreen implements Lifecycle {
 	}
 
 	@Override
-	public void exitScreen() {
+	public void hide() {
 		// Resets the board, timer and counters first, then tears down all groups.
 		clearScreenState();
 		dispose();
@@ -125,8 +125,8 @@ public class BoardScreen extends BaseScreen implements Lifecycle {
 
 	@Override
 	public void render(float delta) {
-		Engine.graphics.clearColor(0, 0, 0, 1.f);
-		Engine.graphics.clear(GL20.GL_COLOR_BUFFER_BIT);
+		Gdx.gl.glClearColor(0, 0, 0, 1.f);
+		Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 
 		// While paused nothing acts, so animations and the timer stand still, but both stages are
 		// still drawn.
@@ -190,7 +190,7 @@ public class BoardScreen extends BaseScreen implements Lifecycle {
 		boardRoot.addAction
 				(Actions.sequence(
 						Actions.parallel(
-								Actions.moveTo(0, 0, .5f, Easing.SLIDE)
+								Actions.moveTo(0, 0, .5f, Interpolation.swingOut)
 						)
 						, Actions.run(new Runnable() {
 							@Override
@@ -204,11 +204,11 @@ public class BoardScreen extends BaseScreen implements Lifecycle {
 			Game.instance.ads.showBanner(false, true);
 		}
 
-		inputHandler = new InputChain(stage, this);
+		inputHandler = new InputMultiplexer(stage, this);
 		// Catching the back key keeps it from leaving the app; keyDown turns it into the pause
 		// menu.
-		Engine.input.setCatchBackKey(true);
-		Engine.input.setProcessor(inputHandler);
+		Gdx.input.setCatchBackKey(true);
+		Gdx.input.setInputProcessor(inputHandler);
 
 
 	}
@@ -322,6 +322,7 @@ public class BoardScreen extends BaseScreen implements Lifecycle {
 		// Row r is drawn at boardTop - r * cellHeight - (r + 1) * cellGapY, stepping downward
 		// because scene2d y grows upward.
 		boardTop = (Game.height - ((rowCount * cellHeight) + Game.height * .06f)) / 2 + (rowCount * cellHeight) + Game.height * .06f - cellHeight;
+		buildTopBar();
 		showBoardBackground();
 	}
 
@@ -343,8 +344,8 @@ public class BoardScreen extends BaseScreen implements Lifecycle {
 				.addAction(
 						Actions.sequence(
 								Actions.parallel(
-										Actions.moveTo(boardLeft, boardTop + cellHeight, .7f, Easing.SLIDE),
-										Actions.scaleTo(1.0f, 1.0f, .85f, Easing.SETTLE)
+										Actions.moveTo(boardLeft, boardTop + cellHeight, .7f, Interpolation.swingOut),
+										Actions.scaleTo(1.0f, 1.0f, .85f, Interpolation.bounceOut)
 								),
 								Actions.run(new Runnable() {
 									@Override
@@ -357,7 +358,7 @@ public class BoardScreen extends BaseScreen implements Lifecycle {
 																		Actions.run(new Runnable() {
 																			@Override
 																			public void run() {
-																				TextureAsset texture = ActorFactory.loadTexture(Game.assetPath + (((row + column) % 2 == 0) ? "light" : "dark") + ".png", assets);
+																				Texture texture = ActorFactory.loadTexture(Game.assetPath + (((row + column) % 2 == 0) ? "light" : "dark") + ".png", assets);
 																				final Cell cell = new Cell(texture, boardGroup, row, column, board[row][column],
 																						boardLeft + column * cellWidth + ((column + 1) * cellGapX),
 																						boardTop - row * cellHeight - ((row + 1) * cellGapY),
@@ -367,11 +368,10 @@ public class BoardScreen extends BaseScreen implements Lifecycle {
 																						, true, Touchable.enabled);
 
 																				availableCells.add(cell);
-																				buildTopBar();
 
 																				cell.addAction(
 																						Actions.sequence(
-																								Actions.scaleTo(1.0f, 1.0f, .17f, Easing.GROW)
+																								Actions.scaleTo(1.0f, 1.0f, .17f, Interpolation.pow2Out)
 																						));
 																				// Moves the cursor left to right and wraps to the
 																				// next row; with 3 columns, (0,2) is followed by
@@ -480,7 +480,7 @@ public class BoardScreen extends BaseScreen implements Lifecycle {
 						Game.clickSound.play();
 					}
 
-					final Container container = ((Container) reset.getUserObject());
+					final Container container = ((Container) actor.getUserObject());
 					if (container != null) {
 						container.addAction(
 								Actions.sequence(
@@ -583,7 +583,7 @@ public class BoardScreen extends BaseScreen implements Lifecycle {
 
 										.addAction(
 												Actions.sequence(
-														Actions.scaleTo(1.0f, 1.0f, .25f, Easing.POP),
+														Actions.scaleTo(1.0f, 1.0f, .25f, Interpolation.swingOut),
 														Actions.run(new Runnable() {
 															@Override
 															public void run() {
@@ -814,12 +814,12 @@ public class BoardScreen extends BaseScreen implements Lifecycle {
 						Actions.forever(
 								Actions.sequence(
 										Actions.parallel(
-														Actions.scaleTo(1.21f, 1.21f, .52f, Easing.POP),
-														Actions.rotateTo(90, .52f, Easing.SLIDE)
+														Actions.scaleTo(1.21f, 1.21f, .52f, Interpolation.swingOut),
+														Actions.rotateTo(90, .52f, Interpolation.swingOut)
 												),
 										Actions.parallel(
-														Actions.scaleTo(1.0f, 1.0f, .52f, Easing.GROW),
-														Actions.rotateTo(-90, .52f, Easing.SETTLE)
+														Actions.scaleTo(1.0f, 1.0f, .52f, Interpolation.pow2Out),
+														Actions.rotateTo(-90, .52f, Interpolation.bounceOut)
 												)
 								)
 						)
@@ -1023,7 +1023,7 @@ public class BoardScreen extends BaseScreen implements Lifecycle {
 
 			pauseGroup.addAction(
 					Actions.sequence(
-							Actions.moveTo(0, 0, .5f, Easing.SLIDE),
+							Actions.moveTo(0, 0, .5f, Interpolation.swingOut),
 							Actions.run(new Runnable() {
 								@Override
 								public void run() {
@@ -1091,7 +1091,7 @@ public class BoardScreen extends BaseScreen implements Lifecycle {
 																			dim.setVisible(false);
 																			pauseGroup.addAction(
 																					Actions.sequence(
-																							Actions.moveTo(-Game.width * Game.edgeRatio, 0, .51f, Easing.SLIDE),
+																							Actions.moveTo(-Game.width * Game.edgeRatio, 0, .51f, Interpolation.swingOut),
 																							Actions.run(new Runnable() {
 																								@Override
 																								public void run() {
@@ -1197,7 +1197,7 @@ public class BoardScreen extends BaseScreen implements Lifecycle {
 			resultGroup.addAction(
 					Actions.sequence(
 							Actions.delay(.35f),
-							Actions.scaleTo(1.0f, 1.0f, .5f, Easing.SLIDE),
+							Actions.scaleTo(1.0f, 1.0f, .5f, Interpolation.swingOut),
 							Actions.run(new Runnable() {
 								@Override
 								public void run() {

@@ -4,7 +4,7 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
-import e1.Texture;
+import com.badlogic.gdx.graphics.Texture;
 
 /**
  * Image that records its grid row, column and kind, and adds itself to the given group on

@@ -7,19 +7,19 @@ import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
-import e1.Texture;
+import com.badlogic.gdx.graphics.Texture;
 
-import w0.Gdx;
-import w0.InputAdapter;
-import w0.InputMultiplexer;
-import w0.Screen;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.InputAdapter;
+import com.badlogic.gdx.InputMultiplexer;
+import com.badlogic.gdx.Screen;
 
-import x0.AssetManager;
+import com.badlogic.gdx.assets.AssetManager;
 
 import app.ui.ActorFactory;
 import app.ui.ProgressBar;
 
-import z1.Game;
+import core.Game;
 
 /**
  * Queues the textures in assetNames, shows their load percentage on a bar, then fades to
@@ -77,8 +77,8 @@ public class LoadingScreen extends InputAdapter implements Screen {
 		this.ui = new Group();
 		this.st.addActor(this.ui);
 		this.inps = new InputMultiplexer();
-		inps.a(st);
-		inps.a(this);
+		inps.addProcessor(st);
+		inps.addProcessor(this);
 		this.bg = new Group();
 		Game.backgroundStage.addActor(bg);
 	}
@@ -91,38 +91,38 @@ public class LoadingScreen extends InputAdapter implements Screen {
 
 	public static void loadTextures(String baseFolder, String[] assetNames, AssetManager as){
 		for (int i = 0;i<assetNames.length;i++){
-			as.V(baseFolder + assetNames[i], Texture.class);
+			as.load(baseFolder + assetNames[i], Texture.class);
 		}
 	}
 
 	@Override
-	public void E() {
-		as.E();
+	public void hide() {
+		as.finishLoading();
 		dispose();
 	}
 
 	@Override
-	public void a() {
+	public void resume() {
 		paused = false;
 	}
 
 	@Override
-	public void b() {
+	public void pause() {
 		paused = true;
 	}
 
 	@Override
-	public void c() {
+	public void show() {
 		st.addAction(Actions.moveTo(0, 0));
-	    Gdx.d.h(inps);
-	    Gdx.d.c(true);
+	    Gdx.input.setInputProcessor(inps);
+	    Gdx.input.setCatchBackKey(true);
 		// These three textures are read back through ActorFactory below, so they are queued before
 		// the images built from them; the main list is queued last.
-		as.V(Game.assetFolder+"backg.png",Texture.class);
-		as.V(Game.assetFolder+"poutside.png",Texture.class);
-		as.V(Game.assetFolder+"pinside.png",Texture.class);
-		as.E();
-		as.d0();
+		as.load(Game.assetFolder+"backg.png",Texture.class);
+		as.load(Game.assetFolder+"poutside.png",Texture.class);
+		as.load(Game.assetFolder+"pinside.png",Texture.class);
+		as.finishLoading();
+		as.update();
 
 		// Layout is given as fractions of the screen: with w = 400 the inner bar starts at x = 102
 		// and is 196 wide.
@@ -147,10 +147,10 @@ public class LoadingScreen extends InputAdapter implements Screen {
 
 	@Override
 	public void resize(int width, int height) {
-		st.getViewport().p(width, height);
-		st.getCamera().a.c = 360;
-		st.getCamera().a.d = 640;
-		st.getCamera().c();
+		st.getViewport().update(width, height);
+		st.getCamera().position.x = 360;
+		st.getCamera().position.y = 640;
+		st.getCamera().update();
 	}
 
 	public void dispose() {
@@ -167,32 +167,32 @@ public class LoadingScreen extends InputAdapter implements Screen {
 
 	@Override
 	public void render(float delta) {
-        Gdx.g.d(0, 0, 0, 1);
-        Gdx.g.b0(16384);
+        Gdx.gl.glClearColor(0, 0, 0, 1);
+        Gdx.gl.glClear(16384);
         // While paused, nothing acts or advances, but drawing goes on, so the last frame stays on
         // screen.
         if (!paused) {
             Game.backgroundStage.act();
             st.act();
-            as.d0();
+            as.update();
         }
         Game.backgroundStage.draw();
         st.draw();
 
-        progress = as.O();
+        progress = as.getProgress();
 
         if (label != null) {
 
             // The cast truncates, so 0.999 shows 99 % and 100 % appears only once progress is
             // exactly 1.
-            label.setText((int)(as.O() * 100) + " % ");
+            label.setText((int)(as.getProgress() * 100) + " % ");
             // Fill width is progress times bar width: 0.5 on a 200 wide bar gives 100.
             if (pb != null) pb.updateFill(
                     progress * pb.getWidth(), pb.getY());
         }
         // render keeps running through the fades, so loaded makes sure the switch is queued only
         // once.
-        if (as.O() == 1 && !loaded) {
+        if (as.getProgress() == 1 && !loaded) {
             loaded = true;
             st.addAction(
                     Actions.sequence(
@@ -203,7 +203,7 @@ public class LoadingScreen extends InputAdapter implements Screen {
                                     ui.clear();
                                     // The same stage goes to MenuScreen; the fadeIn that follows
                                     // restores its alpha for the new screen.
-                                    Game.instance.c(new MenuScreen(st,as));
+                                    Game.instance.setScreen(new MenuScreen(st,as));
                                 }
                             }),
                             Actions.fadeIn(0.35f)

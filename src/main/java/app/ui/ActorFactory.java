@@ -8,11 +8,11 @@ import com.badlogic.gdx.scenes.scene2d.ui.Container;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
-import e1.Texture;
+import com.badlogic.gdx.graphics.Texture;
 
-import w0.Gdx;
+import com.badlogic.gdx.Gdx;
 
-import x0.AssetManager;
+import com.badlogic.gdx.assets.AssetManager;
 
 /**
  * Static helpers that build scene2d actors, set position, size, centred origin, visibility and
@@ -27,8 +27,8 @@ public class ActorFactory {
 	 * pixels.
 	 */
 	public static Texture loadTexture(String textureName, AssetManager as){
-		Texture t = as.H(textureName, Texture.class);
-		t.J(Texture.TextureFilter.Linear,Texture.TextureFilter.Linear);
+		Texture t = as.get(textureName, Texture.class);
+		t.setFilter(Texture.TextureFilter.Linear,Texture.TextureFilter.Linear);
 		return t;
 	}
 
@@ -37,9 +37,9 @@ public class ActorFactory {
 	 * gets linear filtering so the scaled text stays smooth.
 	 */
 	public static BitmapFont loadFont(String fontName, float scale){
-		BitmapFont font = new BitmapFont(Gdx.e.b(fontName));
-		font.getData().n(scale, scale);
-		font.getRegion().f().J(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+		BitmapFont font = new BitmapFont(Gdx.files.internal(fontName));
+		font.getData().setScale(scale, scale);
+		font.getRegion().getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 		return font;
 	}
 

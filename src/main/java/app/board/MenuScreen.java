@@ -1,4 +1,4 @@
-package board;
+package app.board;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -14,14 +14,14 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
 import app.ui.ActorFactory;
 
-import s1.f_2;
+import com.badlogic.gdx.math.Interpolation;
 
-import w0.i_2;
-import w0.l_2;
-import w0.m_2;
-import w0.r_2;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.InputAdapter;
+import com.badlogic.gdx.InputMultiplexer;
+import com.badlogic.gdx.Screen;
 
-import x0.d_2;
+import com.badlogic.gdx.assets.AssetManager;
 
 import core.Game;
 
@@ -30,13 +30,13 @@ import core.Game;
  * also owns at most one exit dialog and one board-select dialog at a time; each is kept in its
  * field while shown and nulled once it has slid off.
  */
-public class MenuScreen extends l_2 implements r_2{
+public class MenuScreen extends InputAdapter implements Screen{
     public Stage stage ;
-    public d_2 assets;
+    public AssetManager assets;
     Group titleGroup, exitDialog, boardDialog;
     private Group backgroundGroup;
     /**
-     * Set by b() and cleared by a(). While it is true, j() still draws but stops advancing
+     * Set by pause() and cleared by resume(). While it is true, render() still draws but stops advancing
      * actions.
      */
     boolean paused;
@@ -46,13 +46,13 @@ public class MenuScreen extends l_2 implements r_2{
      */
     boolean busy;
 
-    public  MenuScreen(Stage stage, d_2 assets) {
+    public  MenuScreen(Stage stage, AssetManager assets) {
         this.stage = stage;
         this.assets = assets;
         titleGroup = new Group();
         this.stage.addActor(titleGroup);
         backgroundGroup = new Group();
-        // The background goes into Game.uiStage, which j() draws before stage, so it stays behind
+        // The background goes into Game.uiStage, which render() draws before stage, so it stays behind
         // every menu actor.
         Game.uiStage.addActor(backgroundGroup);
     }
@@ -61,14 +61,14 @@ public class MenuScreen extends l_2 implements r_2{
      * Teardown: runs the onClose hook, clears busy, then detaches this screen's groups.
      */
     @Override
-    public void E() {
+    public void hide() {
         onClose();
         busy = false;
         dispose();
     }
 
     /**
-     * Empty here; E() calls it before dispose, while the groups are still attached.
+     * Empty here; hide() calls it before dispose, while the groups are still attached.
      */
     public void onClose() {
 
@@ -162,18 +162,18 @@ public class MenuScreen extends l_2 implements r_2{
                                             @Override
                                             public void run() {
                                                 busy = false;
-                                                i_2.a.f();
+                                                Gdx.app.exit();
                                             }
                                         })));
                                     } else {
                                         // "rate" opens the store link when an ad controller
                                         // exists, then closes the dialog the same way as "not".
                                         if ("rate".equals(hitActor.getName())) {
-                                            if (Game.host.adController != null) {
-                                                i_2.f.a(Game.host.adController.getStoreUrl());
+                                            if (Game.instance.ads != null) {
+                                                Gdx.net.openURI(Game.instance.ads.getStoreUrl());
                                             }
                                         }
-                                        exitDialog.addAction(Actions.sequence(Actions.moveTo(-Game.sceneWidth * Game.scale, 0, 0.51f, f_2.M),
+                                        exitDialog.addAction(Actions.sequence(Actions.moveTo(-Game.sceneWidth * Game.scale, 0, 0.51f, Interpolation.swingOut),
                                                 Actions.run(new Runnable() {
                                                     @Override
                                                     public void run() {
@@ -204,7 +204,7 @@ public class MenuScreen extends l_2 implements r_2{
 
 
             // Slide-in. The dialog becomes tappable only when it has reached 0,0.
-            exitDialog.addAction(Actions.sequence(Actions.moveTo(0, 0, 0.51f, f_2.M), Actions.run(new Runnable() {
+            exitDialog.addAction(Actions.sequence(Actions.moveTo(0, 0, 0.51f, Interpolation.swingOut), Actions.run(new Runnable() {
                 @Override
                 public void run() {
                     backdrop.setVisible(true);
@@ -220,7 +220,7 @@ public class MenuScreen extends l_2 implements r_2{
 
     /**
      * Opens the game-setup dialog unless it already exists. Every open resets board 3, difficulty
-     * 0, colour pair s0/s3 and cpuMode 0, and each highlight frame starts on the option matching
+     * 0, colour pair s0/s3, gameMode 0 and one user, and each highlight frame starts on the option matching
      * those values.
      */
     public void showBoardSelect() {
@@ -228,9 +228,10 @@ public class MenuScreen extends l_2 implements r_2{
 
             Game.boardSize = 3;
             Game.difficulty = 0;
-            Game.colorA = "s0";
-            Game.colorB = "s3";
-            Game.cpuMode = 0;
+            Game.player1Piece = "s0";
+            Game.player2Piece = "s3";
+            Game.gameMode = 0;
+            Game.humanCount = 1;
 
             boardDialog = new Group();
             boardDialog.clearListeners();
@@ -322,7 +323,7 @@ public class MenuScreen extends l_2 implements r_2{
                     cpuSelect.setSize(Game.sceneWidth * 0.1f,Game.sceneWidth * 0.1f );
                 }
                 // The first tile shows nothing.png and the second 1.png. Their names s1 and s2 are
-                // separate from the colour values "s0".."s5" stored in Game.colorA and colorB.
+                // separate from the colour values "s0".."s5" stored in Game.player1Piece and player2Piece.
                 ActorFactory.addNamedImage(boardDialog,
                         Game.assetPrefix + (i == 0 ? "nothing" : i) + ".png",
                         Game.sceneWidth * 0.35f + i * Game.sceneWidth * 0.175f ,Game.sceneHeight * 0.53f,
@@ -358,7 +359,7 @@ public class MenuScreen extends l_2 implements r_2{
                     colorSelect.setSize(Game.sceneWidth * 0.105f,Game.sceneWidth * 0.235f );
                 }
                 // Column i holds tiles named color i and color i+3. Tapping either stores the same
-                // pair: colorA "s"+i and colorB "s"+(i+3).
+                // pair: player1Piece "s"+i and player2Piece "s"+(i+3).
                 ActorFactory.addTintedNamedImage(boardDialog,
                         Game.assetPrefix + "s" + i + ".png", Color.WHITE,
                         Game.sceneWidth * 0.25f + i * Game.sceneWidth * 0.175f, Game.sceneHeight * 0.3f,
@@ -408,7 +409,7 @@ public class MenuScreen extends l_2 implements r_2{
                                 public void run() {
                                     if ("cross".equals(hitActor.getName())) {
                                         backdrop.setVisible(false);
-                                        boardDialog.addAction(Actions.sequence(Actions.moveTo(-Game.sceneWidth * Game.scale, 0, 0.75f, f_2.M),
+                                        boardDialog.addAction(Actions.sequence(Actions.moveTo(-Game.sceneWidth * Game.scale, 0, 0.75f, Interpolation.swingOut),
                                                 Actions.run(new Runnable() {
                                                     @Override
                                                     public void run() {
@@ -518,18 +519,18 @@ public class MenuScreen extends l_2 implements r_2{
                                             }
                                         }
                                     } else if ("color0".equals(hitActor.getName()) || "color3".equals(hitActor.getName())) {
-                                        Game.colorA = "s0";
-                                        Game.colorB = "s3";
+                                        Game.player1Piece = "s0";
+                                        Game.player2Piece = "s3";
                                         // The frame keeps its fixed y and only follows the
                                         // column's x, since it spans both rows.
                                         colorSelect.setPosition(hitActor.getX(), Game.sceneHeight * 0.2265f);
                                     } else if ("color1".equals(hitActor.getName()) || "color4".equals(hitActor.getName())) {
-                                        Game.colorA = "s1";
-                                        Game.colorB = "s4";
+                                        Game.player1Piece = "s1";
+                                        Game.player2Piece = "s4";
                                         colorSelect.setPosition(hitActor.getX(), Game.sceneHeight * 0.2265f);
                                     } else if ("color2".equals(hitActor.getName()) || "color5".equals(hitActor.getName())) {
-                                        Game.colorA = "s2";
-                                        Game.colorB = "s5";
+                                        Game.player1Piece = "s2";
+                                        Game.player2Piece = "s5";
                                         colorSelect.setPosition(hitActor.getX(), Game.sceneHeight * 0.2265f);
                                     } else if ("d0".equals(hitActor.getName())) {
                                         Game.difficulty = 0;
@@ -538,17 +539,17 @@ public class MenuScreen extends l_2 implements r_2{
                                         Game.difficulty = 1;
                                         diffSelect.setPosition(hitActor.getX() - Game.sceneWidth * 0.01f, hitActor.getY() - Game.sceneWidth * 0.01f);
                                     } else if ("play".equals(hitActor.getName())) {
-                                        // cpuMode is derived only from humanCount at play time: 1
+                                        // gameMode is derived only from humanCount at play time: 1
                                         // for two humans, otherwise 0.
                                         if (Game.humanCount == 2) {
-                                            Game.cpuMode = 1;
+                                            Game.gameMode = 1;
                                         } else {
-                                            Game.cpuMode = 0;
+                                            Game.gameMode = 0;
                                         }
                                         // The backdrop is hidden before the slide-out so it does
                                         // not travel with the panel.
                                         backdrop.setVisible(false);
-                                        boardDialog.addAction(Actions.sequence(Actions.moveTo(-Game.sceneWidth * Game.scale, 0, 0.5f, f_2.M), Actions.run(new Runnable() {
+                                        boardDialog.addAction(Actions.sequence(Actions.moveTo(-Game.sceneWidth * Game.scale, 0, 0.5f, Interpolation.swingOut), Actions.run(new Runnable() {
                                             @Override
                                             public void run() {
                                                 if (boardDialog != null) {
@@ -567,7 +568,7 @@ public class MenuScreen extends l_2 implements r_2{
                                                     public void run() {
                                                         titleGroup.setTouchable(Touchable.enabled);
                                                         busy = false;
-                                                        Game.host.setScreen(new BoardScreen(stage, assets));
+                                                        Game.instance.setScreen(new BoardScreen(stage, assets));
                                                     }
                                                 }), Actions.fadeIn(0.35f)));
                                             }
@@ -589,7 +590,7 @@ public class MenuScreen extends l_2 implements r_2{
 
             // The backdrop appears once the dialog reaches 0,0; unlike the exit dialog, touch here
             // is not held back during the slide-in.
-            boardDialog.addAction(Actions.sequence(Actions.moveTo(0, 0, 0.5f, f_2.M), Actions.run(new Runnable() {
+            boardDialog.addAction(Actions.sequence(Actions.moveTo(0, 0, 0.5f, Interpolation.swingOut), Actions.run(new Runnable() {
                 @Override
                 public void run() {
                     backdrop.setVisible(true);
@@ -600,24 +601,24 @@ public class MenuScreen extends l_2 implements r_2{
     }
 
     @Override
-    public void a() {
-        // Lets j() resume advancing both stages.
+    public void resume() {
+        // Lets render() resume advancing both stages.
         paused = false;
     }
 
 
     @Override
-    public void b() {
-        // j() keeps drawing but stops acting while this is set.
+    public void pause() {
+        // render() keeps drawing but stops acting while this is set.
         paused = true;
     }
 
     // Builds the title menu and registers the input handling.
     @Override
-    public void c() {
+    public void show() {
         // The banner is kept hidden while the menu shows, and hidden again on each tap.
-        if (Game.host.adController != null) {
-            Game.host.adController.setBannerVisible(false, true);
+        if (Game.instance.ads != null) {
+            Game.instance.ads.showBanner(false, true);
         }
 
         // The background is 1.2 times the scene and offset by -10%, so it overhangs each edge by a
@@ -666,8 +667,8 @@ public class MenuScreen extends l_2 implements r_2{
                         hitActor.addAction(Actions.sequence(Actions.scaleTo(0.95f, 0.95f, 0.1f), Actions.scaleTo(1f, 1f, 0.1f), Actions.run(new Runnable() {
                             @Override
                             public void run() {
-                                if (Game.host.adController != null) {
-                                    Game.host.adController.setBannerVisible(false, true);
+                                if (Game.instance.ads != null) {
+                                    Game.instance.ads.showBanner(false, true);
                                 }
 
                                 // equalsIgnoreCase because Start, Rate and Exit keep the
@@ -691,8 +692,8 @@ public class MenuScreen extends l_2 implements r_2{
                                     busy = false;
                                     titleGroup.setTouchable(Touchable.enabled);
                                 } else if ("rate".equalsIgnoreCase(hitActor.getName())) {
-                                    if (Game.host.adController != null && Game.host.adController.getStoreUrl() != null) {
-                                        i_2.f.a(Game.host.adController.getStoreUrl());
+                                    if (Game.instance.ads != null && Game.instance.ads.getStoreUrl() != null) {
+                                        Gdx.net.openURI(Game.instance.ads.getStoreUrl());
                                     }
                                     titleGroup.setTouchable(Touchable.enabled);
                                     busy = false;
@@ -707,19 +708,19 @@ public class MenuScreen extends l_2 implements r_2{
             }
         });
 
-        i_2.d.h(new m_2(this, stage));
-        i_2.d.c(true);
+        Gdx.input.setInputProcessor(new InputMultiplexer(this, stage));
+        Gdx.input.setCatchBackKey(true);
 
     }
 
 
     // Re-fits the viewport and camera to the new window size.
     @Override
-    public void d(int width, int height) {
-        stage.getViewport().p(width, height);
-        stage.getCamera().a.c = 360.0F;
-        stage.getCamera().a.d = 640.0F;
-        stage.getCamera().c();
+    public void resize(int width, int height) {
+        stage.getViewport().update(width, height);
+        stage.getCamera().position.x = 360.0F;
+        stage.getCamera().position.y = 640.0F;
+        stage.getCamera().update();
     }
 
 
@@ -744,9 +745,9 @@ public class MenuScreen extends l_2 implements r_2{
 
    // Clears the screen, advances both stages unless paused, and draws them.
    @Override
-   public void j(float delta) {
-        i_2.g.d(0, 0, 0, 1);
-        i_2.g.b0(16384);
+   public void render(float delta) {
+        Gdx.gl.glClearColor(0, 0, 0, 1);
+        Gdx.gl.glClear(16384);
         // When paused, running actions freeze, but both stages are still drawn, uiStage first so
         // it stays behind.
         if (!paused) {
