@@ -2,7 +2,6 @@ package app.ui;
 
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.scenes.scene2d.Group;
-import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
 /**
@@ -19,7 +18,6 @@ public class ProgressBar {
 		fill = new Image(texture);
 		fill.setPosition(x, y);
 		fill.setSize(0, height);
-		fill.setTouchable(Touchable.disabled);
 		group.addActor(fill);
 	}
 
