@@ -557,7 +557,8 @@ public class MenuScreen extends InputAdapter implements Screen{
                                                     boardDialog.remove();
                                                     boardDialog = null;
                                                 }
-                                                titleGroup.setTouchable(Touchable.childrenOnly);
+                                                // The title stays closed through the fade, so Start cannot open another dialog.
+                                                titleGroup.setTouchable(Touchable.disabled);
                                                 busy = false;
                                                 // The fade runs on stage itself, which is passed on
                                                 // to BoardScreen. The fade-in after setScreen brings
