@@ -455,14 +455,14 @@ public class BoardScreen extends InputAdapter implements Screen {
 
 		hereBack.setUserObject(ActorFactory.addWrappedLabel(boardGroup, "Back", Game.hudFont, Color.WHITE,
 				hereBack.getX() + (hereBack.getWidth() * .35f), hereBack.getY() + (hereBack.getHeight() * .465f)
-				, Game.width * .05f, true, Touchable.disabled, false, 2, ""));
+				, Game.width * .05f, true, Touchable.disabled, false, Align.top, ""));
 
 		final Image reset = ActorFactory.addNamedImage(boardGroup, Game.assetPath + "bar.png", Game.width * .79f,
 				Game.height * .932f, Game.width * .2f, Game.width * .09f, 1.0f, true, Touchable.enabled, "reset", assets);
 
 		reset.setUserObject(ActorFactory.addWrappedLabel(boardGroup, "Reset", Game.hudFont, Color.WHITE,
 				reset.getX() + (reset.getWidth() * .36f), reset.getY() + (reset.getHeight() * .465f)
-				, Game.width * .05f, true, Touchable.disabled, false, 2, ""));
+				, Game.width * .05f, true, Touchable.disabled, false, Align.top, ""));
 
 		boardGroup.addListener(new InputListener() {
 			@Override
@@ -997,7 +997,7 @@ public class BoardScreen extends InputAdapter implements Screen {
 			ActorFactory.addTintedImage(pauseGroup, Game.assetPath + "backg.png", Color.YELLOW, Game.width * .05f, Game.height * .4f,
 					Game.width * .9f, Game.width * .5f, 1.0f, 1.0f, true, Touchable.enabled, assets);
 			ActorFactory.addLabel(pauseGroup, "End Current Progress ? " , Game.mainFont, Color.WHITE,
-					Game.width * .485f, Game.height * .66f, Game.width * .025f, Game.width * .025f, true, Touchable.disabled, false, 2);
+					Game.width * .485f, Game.height * .66f, Game.width * .025f, Game.width * .025f, true, Touchable.disabled, false, Align.top);
 			String texts[] = new String[]{"Yes", "Sound", "Not"};
 
 			for (byte i = 0; i < 3; i+=1) {
@@ -1010,7 +1010,7 @@ public class BoardScreen extends InputAdapter implements Screen {
 
 				hereRect.setUserObject(ActorFactory.addWrappedLabel(pauseGroup, texts[i], Game.mainFont, Color.WHITE,
 						hereRect.getX() + (hereRect.getWidth() * .38f), hereRect.getY() + (hereRect.getHeight() * .54f)
-						, Game.width * .05f, true, Touchable.disabled, false, 2, ""));
+						, Game.width * .05f, true, Touchable.disabled, false, Align.top, ""));
 
 				if (i == 1) {
 					if (Game.soundOff) {
@@ -1181,7 +1181,7 @@ public class BoardScreen extends InputAdapter implements Screen {
 
 			// One quote is picked at random for each result.
 			ActorFactory.addLabel(resultGroup, quotes[Game.random.nextInt(quotes.length)], Game.resultFont, Color.WHITE,
-					Game.width * .1f, Game.height * .6425f, Game.width * .8f, Game.width * .1f, true, Touchable.disabled, true, 2);
+					Game.width * .1f, Game.height * .6425f, Game.width * .8f, Game.width * .1f, true, Touchable.disabled, true, Align.top);
 
 			String texts[] = new String[]{"Home", "Retry"};
 
@@ -1191,7 +1191,7 @@ public class BoardScreen extends InputAdapter implements Screen {
 
 				hereRect.setUserObject(ActorFactory.addWrappedLabel(resultGroup, texts[i].toUpperCase(), Game.buttonFont, Color.WHITE,
 						hereRect.getX() + (hereRect.getWidth() * .405f), hereRect.getY() + (hereRect.getHeight() * .55f)
-						, Game.width * .05f, true, Touchable.disabled, false, 2, ""));
+						, Game.width * .05f, true, Touchable.disabled, false, Align.top, ""));
 			}
 
 			resultGroup.addAction(

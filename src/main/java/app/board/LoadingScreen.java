@@ -1,11 +1,13 @@
 package app.board;
 
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.utils.Align;
 
 import com.badlogic.gdx.graphics.Texture;
 
@@ -141,7 +143,7 @@ public class LoadingScreen extends InputAdapter implements Screen {
 						,w*0.48f,w*0.073f);
 
 		label = ActorFactory.addLabel(ui,"0 %",Game.font,Color.WHITE,w*0.44f,h*0.24f,w*0.2f,w*0.2f,
-						  true,Touchable.disabled,false,2);
+						  true,Touchable.disabled,false,Align.top);
 		loadTextures(Game.assetFolder,assetNames,as);
 	}
 
@@ -168,7 +170,7 @@ public class LoadingScreen extends InputAdapter implements Screen {
 	@Override
 	public void render(float delta) {
         Gdx.gl.glClearColor(0, 0, 0, 1);
-        Gdx.gl.glClear(16384);
+        Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
         // While paused, nothing acts or advances, but drawing goes on, so the last frame stays on
         // screen.
         if (!paused) {

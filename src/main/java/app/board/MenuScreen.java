@@ -1,6 +1,8 @@
 package app.board;
 
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
@@ -11,6 +13,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Container;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.utils.Align;
 
 import app.ui.ActorFactory;
 
@@ -103,7 +106,7 @@ public class MenuScreen extends InputAdapter implements Screen{
                     2 * Game.scale * Game.sceneHeight, 1, false, Touchable.disabled, null, assets);
 
             ActorFactory.addTintedNamedImage(exitDialog, Game.assetPrefix + "bg.png", Color.WHITE, Game.sceneWidth * 0.1f, Game.sceneHeight * 0.3f, Game.sceneWidth * 0.8f,  Game.sceneHeight * 0.43f, 1, true, Touchable.disabled, null, assets);
-            ActorFactory.addSquareLabel(exitDialog," Do You Want To Exit ? ",Game.font ,Color.WHITE ,Game.sceneWidth * 0.47f ,Game.sceneHeight * 0.67f, Game.sceneWidth * 0.05f,1 ,true ,Touchable.disabled);
+            ActorFactory.addSquareLabel(exitDialog," Do You Want To Exit ? ",Game.font ,Color.WHITE ,Game.sceneWidth * 0.47f ,Game.sceneHeight * 0.67f, Game.sceneWidth * 0.05f,Align.center ,true ,Touchable.disabled);
 
             // The lowercase form of each entry becomes the button name the listener matches on
             // ("yes", "rate", "not"); the uppercase form is the label text.
@@ -120,7 +123,7 @@ public class MenuScreen extends InputAdapter implements Screen{
                         1, true, Touchable.enabled, names[i].toLowerCase(), assets );
                 // The label sits 39% across and 55% up its button; for a 90 by 43.2 button that is
                 // an offset of 35.1, 23.76.
-                final Actor actor = ActorFactory.addWrappedLabel(exitDialog, names[i].toUpperCase(), Game.font, Color.WHITE, yourButton.getX() + yourButton.getWidth() * 0.39f,yourButton.getY() + yourButton.getHeight() * 0.55f, Game.sceneWidth * 0.05f ,true ,Touchable.disabled, false, 2, "");
+                final Actor actor = ActorFactory.addWrappedLabel(exitDialog, names[i].toUpperCase(), Game.font, Color.WHITE, yourButton.getX() + yourButton.getWidth() * 0.39f,yourButton.getY() + yourButton.getHeight() * 0.55f, Game.sceneWidth * 0.05f ,true ,Touchable.disabled, false, Align.top, "");
                 // The label is kept as the user object so the listener can bounce it with the
                 // button. The listener casts it to Container, so addWrappedLabel must return one
                 // or the cast throws.
@@ -280,7 +283,7 @@ public class MenuScreen extends InputAdapter implements Screen{
                     0f, 1, true, Touchable.disabled,
                     "1112", assets);
 
-            ActorFactory.addSquareLabel(boardDialog,"Select Board Type",Game.font ,Color.WHITE ,Game.sceneWidth * 0.47f ,Game.sceneHeight * 0.85f, Game.sceneWidth * 0.05f,1 ,true ,Touchable.disabled);
+            ActorFactory.addSquareLabel(boardDialog,"Select Board Type",Game.font ,Color.WHITE ,Game.sceneWidth * 0.47f ,Game.sceneHeight * 0.85f, Game.sceneWidth * 0.05f,Align.center ,true ,Touchable.disabled);
             for (int i = 0; i < 3; i++) {
 
                 if (i == 0){
@@ -298,7 +301,7 @@ public class MenuScreen extends InputAdapter implements Screen{
                         1, true, Touchable.enabled, "b" + (i + 3), assets );
             }
 
-            ActorFactory.addSquareLabel(boardDialog,"Select No. of User",Game.font ,Color.WHITE ,Game.sceneWidth * 0.47f ,Game.sceneHeight * 0.73f, Game.sceneWidth * 0.05f,1 ,true ,Touchable.disabled);
+            ActorFactory.addSquareLabel(boardDialog,"Select No. of User",Game.font ,Color.WHITE ,Game.sceneWidth * 0.47f ,Game.sceneHeight * 0.73f, Game.sceneWidth * 0.05f,Align.center ,true ,Touchable.disabled);
             for (int i = 0; i < 2; i++) {
                 if (i == 0){
                     cpuImage.setPosition(Game.sceneWidth * 0.35f + i * Game.sceneWidth * 0.175f - Game.sceneWidth * 0.0f,Game.sceneHeight * 0.645f - Game.sceneWidth * 0.0f);
@@ -312,7 +315,7 @@ public class MenuScreen extends InputAdapter implements Screen{
                         1, true, Touchable.enabled, "u" + (i + 1), assets );
             }
 
-         ActorFactory.addSquareLabel(boardDialog,"Select No. of Cpu",Game.font ,Color.WHITE ,Game.sceneWidth * 0.47f ,Game.sceneHeight * 0.615f, Game.sceneWidth * 0.05f,1 ,true ,Touchable.disabled);
+         ActorFactory.addSquareLabel(boardDialog,"Select No. of Cpu",Game.font ,Color.WHITE ,Game.sceneWidth * 0.47f ,Game.sceneHeight * 0.615f, Game.sceneWidth * 0.05f,Align.center ,true ,Touchable.disabled);
 
             for (int i = 0; i < 2;i++) {
 
@@ -331,7 +334,7 @@ public class MenuScreen extends InputAdapter implements Screen{
                         1, i == 3 ? false : true, Touchable.enabled, "s" + (i+1) , assets );
             }
 
-            ActorFactory.addSquareLabel(boardDialog,"Select Difficuty Mode",Game.font ,Color.WHITE ,Game.sceneWidth * 0.47f ,Game.sceneHeight * 0.5f, Game.sceneWidth * 0.05f,1 ,true ,Touchable.disabled);
+            ActorFactory.addSquareLabel(boardDialog,"Select Difficuty Mode",Game.font ,Color.WHITE ,Game.sceneWidth * 0.47f ,Game.sceneHeight * 0.5f, Game.sceneWidth * 0.05f,Align.center ,true ,Touchable.disabled);
             for (int i = 0; i < 2; i++) {
 
                 if (i == 0){
@@ -348,7 +351,7 @@ public class MenuScreen extends InputAdapter implements Screen{
                         1, i == 3 ? false : true, Touchable.enabled, "d" + (i), assets );
             }
 
-            ActorFactory.addSquareLabel(boardDialog,"Select Your Color",Game.font ,Color.WHITE ,Game.sceneWidth * 0.47f ,Game.sceneHeight * 0.39f, Game.sceneWidth * 0.05f,1 ,true ,Touchable.disabled);
+            ActorFactory.addSquareLabel(boardDialog,"Select Your Color",Game.font ,Color.WHITE ,Game.sceneWidth * 0.47f ,Game.sceneHeight * 0.39f, Game.sceneWidth * 0.05f,Align.center ,true ,Touchable.disabled);
 
             for (int i = 0; i < 3; i++) {
                 if (i == 0){
@@ -379,7 +382,7 @@ public class MenuScreen extends InputAdapter implements Screen{
                     Game.sceneWidth * 0.25f , Game.sceneWidth * 0.12f,
                     1, true, Touchable.enabled, "play", assets );
             // Same label offset as the exit buttons: 39% across and 55% up the bar.
-            final Actor actor = ActorFactory.addWrappedLabel(boardDialog, "PLAY", Game.font, Color.WHITE, yourButton.getX() + yourButton.getWidth() * 0.39f,yourButton.getY() + yourButton.getHeight() * 0.55f, Game.sceneWidth * 0.05f ,true ,Touchable.disabled, false, 2, "");
+            final Actor actor = ActorFactory.addWrappedLabel(boardDialog, "PLAY", Game.font, Color.WHITE, yourButton.getX() + yourButton.getWidth() * 0.39f,yourButton.getY() + yourButton.getHeight() * 0.55f, Game.sceneWidth * 0.05f ,true ,Touchable.disabled, false, Align.top, "");
            yourButton.setUserObject(actor);
 
             boardDialog.addListener(new InputListener() {
@@ -638,7 +641,7 @@ public class MenuScreen extends InputAdapter implements Screen{
                     Game.sceneWidth * 0.35f , Game.sceneWidth * 0.15f,
                     1, true, Touchable.enabled, i == 1 ? Game.soundOff ? "soff" : "son" : names[i], assets );
 
-            final Actor actor = ActorFactory.addWrappedLabel(titleGroup, names[i].toUpperCase(), Game.font, Color.WHITE, yourButton.getX() + yourButton.getWidth() * 0.415f,yourButton.getY() + yourButton.getHeight() * 0.55f, Game.sceneWidth * 0.05f ,true ,Touchable.disabled, false, 2, "");
+            final Actor actor = ActorFactory.addWrappedLabel(titleGroup, names[i].toUpperCase(), Game.font, Color.WHITE, yourButton.getX() + yourButton.getWidth() * 0.415f,yourButton.getY() + yourButton.getHeight() * 0.55f, Game.sceneWidth * 0.05f ,true ,Touchable.disabled, false, Align.top, "");
              yourButton.setUserObject(actor);
             // Starting muted shows the sound button and its label in gray.
             if (i == 1 && Game.soundOff) {
@@ -748,7 +751,7 @@ public class MenuScreen extends InputAdapter implements Screen{
    @Override
    public void render(float delta) {
         Gdx.gl.glClearColor(0, 0, 0, 1);
-        Gdx.gl.glClear(16384);
+        Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
         // When paused, running actions freeze, but both stages are still drawn, uiStage first so
         // it stays behind.
         if (!paused) {
@@ -764,7 +767,7 @@ public class MenuScreen extends InputAdapter implements Screen{
     public boolean keyDown(int keyCode) {
         // Either of two key codes opens the exit dialog, but only when no other menu action is
         // running. busy is set at once, so a repeat press does nothing until the dialog closes.
-        if (((keyCode == 4) || (keyCode == 111)) && (busy == false)) {
+        if (((keyCode == Input.Keys.BACK) || (keyCode == Input.Keys.ESCAPE)) && (busy == false)) {
             busy = true;
             System.out.println(" back has been pressed ");
             showExitDialog();
