@@ -36,8 +36,8 @@ public class BoardScreen extends InputAdapter implements Screen {
 	private final AssetManager assets;
 	boolean busy;
 	private final Stage stage;
-	private com.badlogic.gdx.scenes.scene2d.ui.Image player2Icon;
-	private com.badlogic.gdx.scenes.scene2d.ui.Image player1Icon;
+	private Image player2Icon;
+	private Image player1Icon;
 	private Group boardRoot;
 	boolean paused;
 	int row;
@@ -421,7 +421,7 @@ public class BoardScreen extends InputAdapter implements Screen {
 																		, Actions.delay(.08f)
 																)
 														)
-														, Actions.delay(Game.gameMode == 0 ? .0f : .0f)
+														, Actions.delay(.0f)
 														, Actions.run(new Runnable() {
 															@Override
 															public void run() {
@@ -685,11 +685,11 @@ public class BoardScreen extends InputAdapter implements Screen {
 			if (lineValue <= -1) {
 				winFound = false;
 				break;
-			} else if (lineValue > -1 && lineValue == board[i + 0][i + 0]) {
+			} else if (lineValue > -1 && lineValue == board[i][i]) {
 				winFound = true;
 				winDirection = "diagonalfor";
 				lastIndex = i * 10 + i;
-			} else if (lineValue > -1 && lineValue != board[i + 0][i + 0]) {
+			} else if (lineValue > -1 && lineValue != board[i][i]) {
 				winFound = false;
 				break;
 			}
@@ -712,11 +712,11 @@ public class BoardScreen extends InputAdapter implements Screen {
 			if (lineValue <= -1) {
 				winFound = false;
 				break;
-			} else if (lineValue > -1 && lineValue == board[(rowCount - 1) - i + 0][i]) {
+			} else if (lineValue > -1 && lineValue == board[(rowCount - 1) - i][i]) {
 				winFound = true;
 				winDirection = "diagonalback";
 				lastIndex = i * 10 + i;
-			} else if (lineValue > -1 && lineValue != board[(rowCount - 1) - i + 0][i]) {
+			} else if (lineValue > -1 && lineValue != board[(rowCount - 1) - i][i]) {
 				winFound = false;
 				break;
 			}
@@ -846,7 +846,7 @@ public class BoardScreen extends InputAdapter implements Screen {
 				else {
 					// nextInt(2) picks index 0 or 1, the two shortest lines after sorting; with a
 					// single line it can only pick 0.
-					ArrayList<Cell> targetLine = enemyLines.get(Game.random.nextInt(enemyLines.size() > 1 ? 2 : enemyLines.size() - 0));
+					ArrayList<Cell> targetLine = enemyLines.get(Game.random.nextInt(enemyLines.size() > 1 ? 2 : enemyLines.size()));
 					// Every stored line holds only empty cells, so any pick is a legal move. A
 					// line always has at least one empty cell here, because a line with none is
 					// filled by one player, and checkWin would already have ended the game.
@@ -1077,13 +1077,13 @@ public class BoardScreen extends InputAdapter implements Screen {
 																			actor.setName("son");
 																			Game.soundOff = false;
 																			actor.setColor(Color.WHITE);
-																			((Label) ((Container) container).getActor()).setColor(Color.WHITE);
+																			((Label) container.getActor()).setColor(Color.WHITE);
 																			pauseGroup.setTouchable(Touchable.enabled);
 																		} else if ("son".equalsIgnoreCase(actor.getName())) {
 																			actor.setName("soff");
 																			Game.soundOff = true;
 																			actor.setColor(Color.GRAY);
-																			((Label) ((Container) container).getActor()).setColor(Color.GRAY);
+																			((Label) container.getActor()).setColor(Color.GRAY);
 																			pauseGroup.setTouchable(Touchable.enabled);
 																		} else if ("not".equalsIgnoreCase(actor.getName())) {
 																			// Closing slides the panel out, removes it and
