@@ -25,7 +25,7 @@ public class Game extends com.badlogic.gdx.Game {
 	public static float sceneWidth = width, sceneHeight = height, scale = edgeRatio;
 	public static String assetPath = "", assetPrefix = assetPath, assetFolder = assetPath;
 
-	public static Stage backgroundStage, uiStage;
+	public static Stage backgroundStage;
 	public static BitmapFont font, mainFont, hudFont, resultFont, buttonFont;
 	public static Sound sound, clickSound, placeSound, winSound;
 
@@ -42,7 +42,7 @@ public class Game extends com.badlogic.gdx.Game {
 	@Override
 	public void create() {
 		instance = this;
-		backgroundStage = uiStage = new Stage(new FitViewport(width, height));
+		backgroundStage = new Stage(new FitViewport(width, height));
 		Stage stage = new Stage(new FitViewport(width, height));
 
 		font = mainFont = buttonFont = ActorFactory.loadFont("com/badlogic/gdx/utils/lsans-15.fnt", 2.4f);

@@ -29,7 +29,7 @@ import com.badlogic.gdx.assets.AssetManager;
 import core.Game;
 
 /**
- * Title menu screen. It owns the title buttons in titleGroup and a background in Game.uiStage. It
+ * Title menu screen. It owns the title buttons in titleGroup and a background in Game.backgroundStage. It
  * also owns at most one exit dialog and one board-select dialog at a time; each is kept in its
  * field while shown and nulled once it has slid off.
  */
@@ -55,9 +55,9 @@ public class MenuScreen extends InputAdapter implements Screen{
         titleGroup = new Group();
         this.stage.addActor(titleGroup);
         backgroundGroup = new Group();
-        // The background goes into Game.uiStage, which render() draws before stage, so it stays behind
+        // The background goes into Game.backgroundStage, which render() draws before stage, so it stays behind
         // every menu actor.
-        Game.uiStage.addActor(backgroundGroup);
+        Game.backgroundStage.addActor(backgroundGroup);
     }
 
     /**
@@ -132,7 +132,7 @@ public class MenuScreen extends InputAdapter implements Screen{
 
             exitDialog.addListener(new InputListener() {
                 @Override
-                public boolean touchDown(InputEvent event, float x, float y, int pointer, int _button) {
+                public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                     // Only the first pointer is handled; further fingers are ignored.
                     if (pointer == 0) {
                         // hit respects touchability, so the untouchable labels and backdrop never
@@ -160,7 +160,7 @@ public class MenuScreen extends InputAdapter implements Screen{
                                         // Both stages fade to transparent over 0.25 s; the
                                         // runnable after the stage fade runs only once that fade
                                         // is complete.
-                                        Game.uiStage.addAction(Actions.sequence(Actions.alpha(0, 0.25f)));
+                                        Game.backgroundStage.addAction(Actions.sequence(Actions.alpha(0, 0.25f)));
                                         stage.addAction(Actions.sequence(Actions.alpha(0, 0.25f), Actions.run(new Runnable() {
                                             @Override
                                             public void run() {
@@ -263,7 +263,7 @@ public class MenuScreen extends InputAdapter implements Screen{
                     Game.assetPrefix + "inside.png", Color.WHITE, 0, 0, 0f,
                     0f, 1, true, Touchable.disabled,
                     "1112", assets);
-            final Image cpuImage = ActorFactory.addTintedNamedImage(boardDialog,
+            final Image userSelect = ActorFactory.addTintedNamedImage(boardDialog,
                     Game.assetPrefix + "inside.png", Color.WHITE, 0, 0, 0f,
                     0f, 1, true, Touchable.disabled,
                     "112", assets);
@@ -304,8 +304,8 @@ public class MenuScreen extends InputAdapter implements Screen{
             ActorFactory.addSquareLabel(boardDialog,"Select No. of User",Game.font ,Color.WHITE ,Game.sceneWidth * 0.47f ,Game.sceneHeight * 0.73f, Game.sceneWidth * 0.05f,Align.center ,true ,Touchable.disabled);
             for (int i = 0; i < 2; i++) {
                 if (i == 0){
-                    cpuImage.setPosition(Game.sceneWidth * 0.35f + i * Game.sceneWidth * 0.175f - Game.sceneWidth * 0.0f,Game.sceneHeight * 0.645f - Game.sceneWidth * 0.0f);
-                    cpuImage.setSize(Game.sceneWidth * 0.1f,Game.sceneWidth * 0.1f );
+                    userSelect.setPosition(Game.sceneWidth * 0.35f + i * Game.sceneWidth * 0.175f - Game.sceneWidth * 0.0f,Game.sceneHeight * 0.645f - Game.sceneWidth * 0.0f);
+                    userSelect.setSize(Game.sceneWidth * 0.1f,Game.sceneWidth * 0.1f );
                 }
                 // Named u1 and u2 for one or two human players.
                 ActorFactory.addNamedImage(boardDialog,
@@ -321,7 +321,7 @@ public class MenuScreen extends InputAdapter implements Screen{
 
                 if (i == 1){
                     // This frame starts on the second tile, s2, the one-CPU option. That pairs
-                    // with cpuImage starting on u1, matching what the u1 branch does.
+                    // with userSelect starting on u1, matching what the u1 branch does.
                     cpuSelect.setPosition(Game.sceneWidth * 0.35f + i * Game.sceneWidth * 0.175f - Game.sceneWidth * 0.0f,Game.sceneHeight * 0.53f - Game.sceneWidth * 0.0f);
                     cpuSelect.setSize(Game.sceneWidth * 0.1f,Game.sceneWidth * 0.1f );
                 }
@@ -387,7 +387,7 @@ public class MenuScreen extends InputAdapter implements Screen{
 
             boardDialog.addListener(new InputListener() {
                 @Override
-                public boolean touchDown(InputEvent event, float x, float y, int pointer, int _button) {
+                public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                     if (pointer == 0) {
                         // hit respects touchability, so labels, panel and backdrop never come
                         // back; only named tiles reach the handlers.
@@ -443,7 +443,7 @@ public class MenuScreen extends InputAdapter implements Screen{
                                         Game.cpuCount = 1;
                                         Game.playerTotal = Game.humanCount + Game.cpuCount;
 
-                                        cpuImage.setPosition(hitActor.getX() - Game.sceneWidth * 0.0f, hitActor.getY() - Game.sceneWidth * 0.0f);
+                                        userSelect.setPosition(hitActor.getX() - Game.sceneWidth * 0.0f, hitActor.getY() - Game.sceneWidth * 0.0f);
                                         // Besides moving cpuSelect onto s2, this makes both CPU
                                         // tiles visible and resets s2 to white and touchable.
                                         for (Actor actor : boardDialog.getChildren()) {
@@ -465,7 +465,7 @@ public class MenuScreen extends InputAdapter implements Screen{
                                         Game.cpuCount = 0;
                                         Game.playerTotal = Game.humanCount + Game.cpuCount;
 
-                                        cpuImage.setPosition(hitActor.getX() - Game.sceneWidth * 0.0f, hitActor.getY() - Game.sceneWidth * 0.0f);
+                                        userSelect.setPosition(hitActor.getX() - Game.sceneWidth * 0.0f, hitActor.getY() - Game.sceneWidth * 0.0f);
                                         for (Actor actor : boardDialog.getChildren()) {
                                             if (actor != null && actor.getName() != null) {
                                                 if (actor.getName().equals("s2")) {
@@ -492,7 +492,7 @@ public class MenuScreen extends InputAdapter implements Screen{
                                                     actor.setVisible(true);
                                                 } else if (actor.getName().equals("u2")) {
                                                     if (actor.getName().equals("u2")) {
-                                                        cpuImage.setPosition(actor.getX() - Game.sceneWidth * 0.0f, actor.getY() - Game.sceneWidth * 0.0f);
+                                                        userSelect.setPosition(actor.getX() - Game.sceneWidth * 0.0f, actor.getY() - Game.sceneWidth * 0.0f);
                                                     }
                                                     actor.setTouchable(Touchable.enabled);
                                                     actor.setColor(Color.WHITE);
@@ -513,7 +513,7 @@ public class MenuScreen extends InputAdapter implements Screen{
                                                     actor.setVisible(true);
                                                 } else if (actor.getName().equals("u1")) {
                                                     if (actor.getName().equals("u1")) {
-                                                        cpuImage.setPosition(actor.getX() - Game.sceneWidth * 0.0f, actor.getY() - Game.sceneWidth * 0.0f);
+                                                        userSelect.setPosition(actor.getX() - Game.sceneWidth * 0.0f, actor.getY() - Game.sceneWidth * 0.0f);
                                                     }
                                                     actor.setTouchable(Touchable.enabled);
                                                     actor.setColor(Color.WHITE);
@@ -652,7 +652,7 @@ public class MenuScreen extends InputAdapter implements Screen{
 
         titleGroup.addListener(new InputListener() {
             @Override
-            public boolean touchDown(InputEvent event, float x, float y, int pointer, int _button) {
+            public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                 if (pointer == 0) {
                     final Actor hitActor = titleGroup.hit(x, y, true);
                     if (hitActor != null && hitActor.getName() != null) {
@@ -752,13 +752,13 @@ public class MenuScreen extends InputAdapter implements Screen{
    public void render(float delta) {
         Gdx.gl.glClearColor(0, 0, 0, 1);
         Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
-        // When paused, running actions freeze, but both stages are still drawn, uiStage first so
+        // When paused, running actions freeze, but both stages are still drawn, backgroundStage first so
         // it stays behind.
         if (!paused) {
-            Game.uiStage.act();
+            Game.backgroundStage.act();
             stage.act();
         }
-        Game.uiStage.draw();
+        Game.backgroundStage.draw();
         stage.draw();
     }
 
