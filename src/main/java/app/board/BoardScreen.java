@@ -80,7 +80,7 @@ public class BoardScreen extends InputAdapter implements Screen {
 	String winDirection = "";
 	int lastIndex, emptyCount, ownCount;
 	ArrayList<Cell> currentLine = new ArrayList<Cell>();  // reused for every line scan
-	int lineLength = 0;
+	int matchCount = 0;
 
 	// -1 marks an empty cell, otherwise the index of the player who took it
 	public static int[][] board;
@@ -1294,7 +1294,7 @@ public class BoardScreen extends InputAdapter implements Screen {
 	 */
 	public void addLineIfNew(ArrayList<ArrayList<Cell>> mainList, ArrayList<Cell> newElementList) {
 		boolean addingInList = true;
-		lineLength = 0;
+		matchCount = 0;
 
 		if (mainList.size() > 0) {
 
@@ -1308,19 +1308,19 @@ public class BoardScreen extends InputAdapter implements Screen {
 				// same size: count the cells of this stored line that are also in newElementList;
 				// if all of them are, the line is already stored and is not added again
 
-				if (lineLength != newElementList.size()) {
-					lineLength = 0;
+				if (matchCount != newElementList.size()) {
+					matchCount = 0;
 					for (int j = 0; j < newElementList.size(); j++) {
 
 						if (newElementList.contains(mainList.get(i).get(j)))
 						{
-							lineLength++;
+							matchCount++;
 							addingInList = false;
 						}
 					}
-					if (lineLength != newElementList.size()) {
+					if (matchCount != newElementList.size()) {
 						addingInList = true;
-					} else if (lineLength == newElementList.size()) {
+					} else if (matchCount == newElementList.size()) {
 						break;
 					}
 
@@ -1334,11 +1334,11 @@ public class BoardScreen extends InputAdapter implements Screen {
 		}
 
 		if (addingInList) {
-			ArrayList<Cell> x = new ArrayList<Cell>();
+			ArrayList<Cell> copy = new ArrayList<Cell>();
 			for (Cell c : newElementList) {
-				x.add(c); // newElementList is reused, so store a copy
+				copy.add(c); // newElementList is reused, so store a copy
 			}
-			mainList.add(x);
+			mainList.add(copy);
 
 
 			System.out.println(" new added in list " + mainList);
@@ -1351,11 +1351,11 @@ public class BoardScreen extends InputAdapter implements Screen {
 	}
 
 	/**
-	 * Tests row i for piece; j is not read. On a 3x3 board the row -1, 0, -1 with piece 0 gives
+	 * Tests row indexRow for piece; j is not read. On a 3x3 board the row -1, 0, -1 with piece 0 gives
 	 * two empty cells and one own cell, 2 + 1 = 3, so the row is open and its two empty Cells are
 	 * stored.
 	 */
-	public boolean checkRow(int i, int j, int piece, boolean addingList, ArrayList<ArrayList<Cell>> resultList)  // return true or false
+	public boolean checkRow(int indexRow, int j, int piece, boolean addingList, ArrayList<ArrayList<Cell>> resultList)  // return true or false
 
 	{
 		ownCount = 0;
@@ -1364,7 +1364,6 @@ public class BoardScreen extends InputAdapter implements Screen {
 
 		currentLine.clear();
 
-		int indexRow = i;
 
 		for (int k = 0; k < columnCount; k++) {
 
@@ -1415,10 +1414,10 @@ public class BoardScreen extends InputAdapter implements Screen {
 	}
 
 	/**
-	 * Works like checkRow but for column i; j is not read. The loop bound columnCount counts rows,
+	 * Works like checkRow but for column columnIndex; j is not read. The loop bound columnCount counts rows,
 	 * which is equal on the square board.
 	 */
-	public boolean checkColumn(int i, int j, int piece, boolean b, ArrayList<ArrayList<Cell>> resultList)
+	public boolean checkColumn(int columnIndex, int j, int piece, boolean addingList, ArrayList<ArrayList<Cell>> resultList)
 
 	{
 		ownCount = 0;
@@ -1426,7 +1425,6 @@ public class BoardScreen extends InputAdapter implements Screen {
 		currentLine.clear();
 
 
-		int columnIndex = i;
 
 		for (int k = 0; k < columnCount; k++) {
 
@@ -1443,7 +1441,7 @@ public class BoardScreen extends InputAdapter implements Screen {
 
 		if (emptyCount + ownCount == rowCount)   // every cell is empty or holds the piece
 		{
-			if (b) {
+			if (addingList) {
 
 				currentLine.clear();
 
@@ -1469,7 +1467,7 @@ public class BoardScreen extends InputAdapter implements Screen {
 		return false;
 	}
 
-	public boolean checkMainDiagonal(int piece, boolean b, ArrayList<ArrayList<Cell>> resultList)
+	public boolean checkMainDiagonal(int piece, boolean addingList, ArrayList<ArrayList<Cell>> resultList)
 
 	{
 		ownCount = 0;
@@ -1496,7 +1494,7 @@ public class BoardScreen extends InputAdapter implements Screen {
 		{
 			System.out.println(" found diagonal ");
 
-			if (b) {
+			if (addingList) {
 
 				currentLine.clear();
 
@@ -1527,7 +1525,7 @@ public class BoardScreen extends InputAdapter implements Screen {
 	 * Walks the cells where row + column = rowCount - 1; on a 3x3 board these are (2,0), (1,1) and
 	 * (0,2).
 	 */
-	public boolean checkAntiDiagonal(int piece, boolean b, ArrayList<ArrayList<Cell>> resultList)
+	public boolean checkAntiDiagonal(int piece, boolean addingList, ArrayList<ArrayList<Cell>> resultList)
 
 	{
 		ownCount = 0;
@@ -1550,7 +1548,7 @@ public class BoardScreen extends InputAdapter implements Screen {
 
 		if (emptyCount + ownCount == rowCount)   // every cell is empty or holds the piece
 		{
-			if (b) {
+			if (addingList) {
 
 				currentLine.clear();
 
